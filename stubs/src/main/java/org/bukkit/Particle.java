@@ -1,0 +1,24 @@
+// Stand-in for the Paper API.
+package org.bukkit;
+
+public enum Particle {
+    PORTAL, FLAME, DUST(DustOptions.class);
+
+    private final Class<?> dataType;
+
+    Particle() {
+        this(Void.class);
+    }
+
+    Particle(Class<?> dataType) {
+        this.dataType = dataType;
+    }
+
+    /** The type of data that spawning this particle needs, or Void when it needs none. */
+    public Class<?> getDataType() {
+        return dataType;
+    }
+
+    public record DustOptions(Color color, float size) {
+    }
+}
