@@ -1,5 +1,4 @@
-// Stand-in for the Paper server's console: loads the built plug-in jar, reads console lines from standard input,
-// and prints what players would see.
+// Stand-in for the Paper server's console: loads the plug-in jar, reads lines and prints what players see.
 package standin;
 
 import java.io.BufferedReader;
@@ -19,11 +18,8 @@ import org.bukkit.event.inventory.InventoryEvent;
 
 public final class Console {
 
-    private static final String HELP = "lines: join PLAYER [op] | cmd PLAYER|console COMMAND LINE | tab PLAYER COMMAND LINE"
-            + " | click PLAYER RAW_SLOT | drag PLAYER | world PLAYER WORLD | quit PLAYER | stop";
-
-    private Console() {
-    }
+    private static final String HELP = "lines: join P [op] | cmd P|console LINE | tab P LINE | click P SLOT | drag P"
+            + " | world P WORLD | quit P | stop";
 
     public static void main(String[] args) throws Exception {
         File jar = new File(args[0]).getAbsoluteFile();

@@ -1,5 +1,4 @@
-// Stand-in for the Paper server: its worlds, plug-in, commands, events and main-thread tasks, and a record of
-// what players would see.
+// Stand-in for the Paper server: worlds, plug-in, commands, events, tasks, and what players would see.
 package org.bukkit;
 
 import java.io.File;
@@ -13,7 +12,6 @@ import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginManager;
@@ -50,10 +48,8 @@ public class Server {
         return PlainTextComponentSerializer.plainText().serialize(component);
     }
 
-    public World createWorld(String name, World.Environment environment, Material surface) {
-        World world = new World(this, name, environment, surface);
-        worlds.put(name, world);
-        return world;
+    public void createWorld(String name, World.Environment environment, Material surface) {
+        worlds.put(name, new World(this, name, environment, surface));
     }
 
     public World getWorld(String name) {
@@ -92,19 +88,13 @@ public class Server {
     /** Runs a command line such as "rtp reload", without its slash. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
-        PluginCommand command = plugin.getCommand(words[0]);
-        if (command == null) {
-            sender.sendMessage(Component.text("Unknown command: " + words[0]));
-            return false;
-        }
-        return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        return plugin.getCommand(words[0]).execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     /** Completes the last word of a command line; a line that ends in a space completes an empty word. */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ", -1);
-        PluginCommand command = plugin.getCommand(words[0]);
-        return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        return plugin.getCommand(words[0]).tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     public void show(String line) {

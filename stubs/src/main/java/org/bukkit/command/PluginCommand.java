@@ -7,11 +7,12 @@ import net.kyori.adventure.text.Component;
 
 public class PluginCommand extends Command {
 
+    private final String usage;
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
 
-    public PluginCommand(String name, String usage) {
-        super(name, usage);
+    public PluginCommand(String usage) {
+        this.usage = usage;
     }
 
     public void setExecutor(CommandExecutor executor) {
@@ -25,7 +26,7 @@ public class PluginCommand extends Command {
     /** Runs the executor, and shows the sender the usage when it returns false. */
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (executor == null || !executor.onCommand(sender, this, label, args)) {
-            sender.sendMessage(Component.text(getUsage().replace("<command>", label)));
+            sender.sendMessage(Component.text(usage.replace("<command>", label)));
             return false;
         }
         return true;

@@ -23,7 +23,7 @@ public class ConfigurationSection {
         return value;
     }
 
-    /** The keys of this section's own level; deep keys are not listed, as no caller asks for them. */
+    /** The keys of this level only: no caller asks for deep keys. */
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
         values.keySet().forEach(key -> keys.add(String.valueOf(key)));

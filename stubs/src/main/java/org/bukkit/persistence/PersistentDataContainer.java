@@ -14,10 +14,6 @@ public class PersistentDataContainer {
         return type.getComplexType().isInstance(values.get(key));
     }
 
-    public <P, C> C get(NamespacedKey key, PersistentDataType<P, C> type) {
-        return has(key, type) ? type.getComplexType().cast(values.get(key)) : null;
-    }
-
     public <P, C> void set(NamespacedKey key, PersistentDataType<P, C> type, C value) {
         values.put(key, value);
     }

@@ -42,7 +42,7 @@ public abstract class JavaPlugin {
             }
         };
         ((Map<?, ?>) description.get("commands")).forEach((command, values) -> plugin.commands.put((String) command,
-                new PluginCommand((String) command, (String) ((Map<?, ?>) values).get("usage"))));
+                new PluginCommand((String) ((Map<?, ?>) values).get("usage"))));
         return plugin;
     }
 
