@@ -4,13 +4,14 @@ import io.github.weldalia.rtpmenu.command.RtpCommand;
 import io.github.weldalia.rtpmenu.config.ConfigManager;
 import io.github.weldalia.rtpmenu.menu.MenuListener;
 import io.github.weldalia.rtpmenu.teleport.RtpManager;
+import io.github.weldalia.rtpmenu.teleport.WorldVisitListener;
 
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Plugin entry point that loads the config, wires the /rtp command and registers the menu click
- * listener.
+ * and world visit listeners.
  */
 public final class RtpMenuPlugin extends JavaPlugin {
 
@@ -36,6 +37,7 @@ public final class RtpMenuPlugin extends JavaPlugin {
         }
 
         getServer().getPluginManager().registerEvents(new MenuListener(rtpManager), this);
+        getServer().getPluginManager().registerEvents(new WorldVisitListener(this), this);
 
         getLogger().info("RtpMenu plugin enabled successfully!");
     }

@@ -2,6 +2,7 @@ package io.github.weldalia.rtpmenu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.weldalia.rtpmenu.menu.RtpMenu;
 
@@ -37,5 +38,12 @@ class RtpMenuPluginTest {
         Inventory menu = player.getOpenInventory();
         assertInstanceOf(RtpMenu.class, menu.getHolder());
         assertEquals(Material.GRASS_BLOCK, menu.getItem(11).getType());
+    }
+
+    @Test
+    void joiningAndChangingWorldFlagTheVisitedWorlds() {
+        player.teleport(server.getWorld("world_nether").getSpawnLocation());
+        player.quit();
+        assertTrue(server.shown().contains("Steve quits; saved data: {rtpmenu:visited_world=1, rtpmenu:visited_world_nether=1}"));
     }
 }
