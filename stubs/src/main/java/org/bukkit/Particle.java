@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Particle {
-    PORTAL, FLAME, DUST(DustOptions.class);
+    PORTAL, FLAME, DUST(DustOptions.class), DUST_COLOR_TRANSITION(DustTransition.class);
 
     private final Class<?> dataType;
 
@@ -20,5 +20,8 @@ public enum Particle {
     }
 
     public record DustOptions(Color color, float size) {
+    }
+
+    public record DustTransition(Color from, Color to, float size) {
     }
 }

@@ -36,7 +36,7 @@ public final class RtpMenuPlugin extends JavaPlugin {
             command.setTabCompleter(rtpCommand);
         }
 
-        getServer().getPluginManager().registerEvents(new MenuListener(rtpManager), this);
+        getServer().getPluginManager().registerEvents(new MenuListener(this, rtpManager), this);
         getServer().getPluginManager().registerEvents(new WorldVisitListener(this), this);
 
         getLogger().info("RtpMenu plugin enabled successfully!");

@@ -33,6 +33,7 @@ class RtpMenuPluginTest {
               items:
                 odd: {slot: 4, material: NO_SUCH_BLOCK, sound: {click: NO_SUCH_SOUND}, particle: NO_SUCH_PARTICLE}
                 outside: {slot: 27}
+                trail: {slot: 7, particle: DUST_COLOR_TRANSITION}
                 lost: {slot: 5, world: nowhere}
                 hot: {slot: 6, world: magma}
             messages: {prefix: "P ", reloaded: done, invalid-world: "no %world%", no-safe-location: none}
@@ -171,10 +172,12 @@ class RtpMenuPluginTest {
         assertEquals("BARRIER \"odd\"", player.getOpenInventory().getItem(4).toString());
         assertEquals(1, seen("hears UI_BUTTON_CLICK"));
         assertEquals(80, seen("world shows 1 PORTAL"));
+        clickNode(7);
+        assertEquals(2, seen("teleports"));
     }
 
     @Test
-    void missingWorldUnsafeGroundAndAPlayerWhoLeftTeleportNobody() throws Exception {
+    void missingWorldUnsafeGroundAnUndrawnNodeAndAPlayerWhoLeftTeleportNobody() throws Exception {
         server.createWorld("magma", World.Environment.NORMAL, Material.MAGMA_BLOCK);
         edit(player);
         clickNode(5);
@@ -182,6 +185,7 @@ class RtpMenuPluginTest {
         clickNode(6);
         assertEquals(1, seen("Steve reads: P none"));
         assertEquals(2, seen("hears ENTITY_VILLAGER_NO"));
+        clickNode(27);
 
         server.dispatchCommand(player, "rtp");
         cancelled(new InventoryClickEvent(player.getOpenInventory(), player, 4));
@@ -192,9 +196,10 @@ class RtpMenuPluginTest {
 
     @Test
     void joiningAndChangingWorldFlagTheVisitedWorlds() {
-        player.teleport(server.getWorld("world_nether").getSpawnLocation());
+        server.createWorld("My world", World.Environment.NORMAL, Material.GRASS_BLOCK);
+        player.teleport(server.getWorld("My world").getSpawnLocation());
         player.quit();
-        assertEquals(1, seen("saved data: {rtpmenu:visited_world=1, rtpmenu:visited_world_nether=1}"));
+        assertEquals(1, seen("saved data: {rtpmenu:visited_world=1, rtpmenu:visited_my_world=1}"));
     }
 
     @Test

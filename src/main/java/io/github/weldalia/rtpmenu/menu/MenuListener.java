@@ -3,11 +3,13 @@ package io.github.weldalia.rtpmenu.menu;
 import io.github.weldalia.rtpmenu.config.ConfigManager;
 import io.github.weldalia.rtpmenu.teleport.RtpManager;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
+import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Locks every RtpMenu inventory against item movement and turns clicks on node slots into
@@ -15,9 +17,11 @@ import org.bukkit.event.inventory.InventoryDragEvent;
  */
 public class MenuListener implements Listener {
 
+    private final JavaPlugin plugin;
     private final RtpManager rtpManager;
 
-    public MenuListener(RtpManager rtpManager) {
+    public MenuListener(JavaPlugin plugin, RtpManager rtpManager) {
+        this.plugin = plugin;
         this.rtpManager = rtpManager;
     }
 
@@ -35,14 +39,15 @@ public class MenuListener implements Listener {
             return;
         }
 
-        // Raw slots number the menu's own slots from 0, matching RtpNode.slot().
+        // Raw slots number the menu's own slots from 0, matching RtpNode.slot(); higher ones are
+        // the player's own inventory.
         int slot = event.getRawSlot();
-        ConfigManager.RtpNode node = menu.getNodeBySlot(slot);
+        ConfigManager.RtpNode node = slot < event.getInventory().getSize() ? menu.getNodeBySlot(slot) : null;
 
         if (node != null) {
-            // The menu is closed before the search starts, because the teleport may happen on a
-            // later tick.
-            player.closeInventory();
+            // Closing inside the click event is unsafe, so the menu closes on the next tick, ahead
+            // of the teleport, which runs on a later task.
+            Bukkit.getScheduler().runTask(plugin, player::closeInventory);
             rtpManager.startRtp(player, node);
         }
     }

@@ -199,7 +199,8 @@ public class RtpManager {
 
         // Some particles require extra data of a specific type
         Object data = null;
-        // Only the listed data types get a value. Any other type is spawned with no data.
+        // Only the listed data types get a value. A particle that needs any other type is not
+        // spawned, as it would fail without its data.
         Class<?> dataType = particle.getDataType();
         if (dataType == Float.class) {
             data = 1.0f;
@@ -214,6 +215,7 @@ public class RtpManager {
         } else if (dataType == Color.class) {
             data = Color.PURPLE;
         }
+        if (data == null && dataType != Void.class) return;
 
         for (double y = 0; y < 2.0; y += 0.1) {
             double angle = y * Math.PI * 2.0;

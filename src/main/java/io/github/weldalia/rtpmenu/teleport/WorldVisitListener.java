@@ -34,8 +34,9 @@ public class WorldVisitListener implements Listener {
 
     private void markWorldVisited(Player player, World world) {
         // The key is namespaced to this plugin, so flags from other plugins cannot collide with
-        // it. The flag persists with the player's saved data.
-        NamespacedKey key = new NamespacedKey(plugin, "visited_" + world.getName());
+        // it. The flag persists with the player's saved data. Characters that a key does not allow,
+        // such as spaces, become underscores.
+        NamespacedKey key = new NamespacedKey(plugin, "visited_" + world.getName().replaceAll("[^a-zA-Z0-9/._-]", "_"));
         // Only the presence of the key matters. The check means the flag is written once per
         // world.
         if (!player.getPersistentDataContainer().has(key, PersistentDataType.BYTE)) {
