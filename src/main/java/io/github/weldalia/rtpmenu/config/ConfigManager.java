@@ -55,8 +55,7 @@ public class ConfigManager {
                 // Entries under menu.items that are plain values rather than sections are skipped.
                 if (nodeSec == null) continue;
 
-                RtpNode node = parseNode(key, nodeSec);
-                rtpNodes.put(key, node);
+                rtpNodes.put(key, parseNode(key, nodeSec));
             }
         }
 
